@@ -199,10 +199,11 @@ abstract class FileAccess {
         String rawPath = path;
         String url = path;
         if (rawPath != null) {
+            stringBuffer.append(prefix);
             if (!url.startsWith("/")) {
                 stringBuffer.append('/');
             }
-            stringBuffer.append(prefix).append(rawPath);
+            stringBuffer.append(rawPath);
             url = stringBuffer.toString();
         }
         FileAccess fileAccess = null;
@@ -282,7 +283,7 @@ abstract class FileAccess {
     }
 
     // Rethrows checked exceptions without declaring them.
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         // T is inferred as RuntimeException at the call site, so checked exceptions pass through
         // undeclared. The "throw" there also tells Java the method ends.
         throw (T) thrown;

@@ -259,5 +259,6 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
         if (H1 == null) {
             H1 = new HandlerUI(this);
         }
+        H1.start();
     }
 }

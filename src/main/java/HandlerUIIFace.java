@@ -1,0 +1,6 @@
+/**
+ * What HandlerUI runs on its own thread: the MIDlet's start-up and resume work.
+ */
+public interface HandlerUIIFace {
+    void startPoint();
+}
