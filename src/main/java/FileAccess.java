@@ -68,6 +68,7 @@ abstract class FileAccess {
                     if ((fileAccess = openConnection(new StringBuffer().append(dir).append(currentName).toString(), 3)) != null
                             && fileAccess.exists()) {
                         if (numberIfExists) {
+                            fileAccess.close();
                             int number = 1;
                             while (true) {
                                 fileAccess = null;

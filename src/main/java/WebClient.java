@@ -186,9 +186,11 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
                 StringUtil.loadDefaults();
                 StringUtil.setActive(false);
                 StringUtil.applyOption(StringUtil.readOption(configStore));
-                // A negative check result asks the platform to end the MIDlet.
+                // A negative check result shuts the store down and ends the MIDlet.
                 if (configStore.checkRecord(Settings.startupRecord, 5) < 0) {
+                    client.destroyApp(true);
                     client.notifyDestroyed();
+                    return;
                 }
                 client.browserScreen = new BrowserScreen(client);
                 BrowserScreen browserScreen = client.browserScreen;
@@ -247,10 +249,12 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
     }
 
     /**
-     * The unconditional flag is ignored, and shutdown runs in every case.
+     * The unconditional flag is ignored, and shutdown runs whenever the config store was made.
      */
     public void destroyApp(boolean unconditional) {
-        configStore.shutdown();
+        if (configStore != null) {
+            configStore.shutdown();
+        }
     }
 
     public void startApp() {

@@ -9,7 +9,10 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.List;
+import org.microemu.microedition.ImplFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -95,6 +98,17 @@ public class FileAccessTest {
         ConnectionHolder holder = new ConnectionHolder();
         FileAccess.resolveFreeName("c/music/", "song.mp3", false, true, holder);
         assertFalse(holder.connection.isClosed());
+        // On the file system, the existing file's connection is closed before numbered names are tried.
+        PageContext.fileApiType = 0;
+        FileAccess.openFile("c/music/").create();
+        FileAccess.openFile("c/music/song.mp3").create();
+        Object connector = ImplFactory.getCGFImplementation("file:///c/");
+        Field field = connector.getClass().getDeclaredField("openConnection");
+        field.setAccessible(true);
+        List open = (List) field.get(connector);
+        int before = open.size();
+        assertEquals("song[1].mp3", FileAccess.resolveFreeName("c/music/", "song.mp3", false, true, null));
+        assertEquals(before, open.size());
     }
 
     @Test
