@@ -162,7 +162,7 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
      * Static and created once in startApp, so a startApp call after a pause reuses the same
      * handler.
      */
-    public static HandlerUI H1;
+    public static HandlerUI handlerUI;
 
     public WebClient() {
         instance = this;
@@ -260,9 +260,9 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
     public void startApp() {
         // startApp runs on the first launch and on every resume, and this check keeps a single
         // HandlerUI.
-        if (H1 == null) {
-            H1 = new HandlerUI(this);
+        if (handlerUI == null) {
+            handlerUI = new HandlerUI(this);
         }
-        H1.start();
+        handlerUI.start();
     }
 }
