@@ -172,14 +172,13 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
     public void startPoint() {
         if (this.firstStart) {
             this.firstStart = false;
-            WebClient client = this;
             try {
                 // The display is fetched first because the catch block and every later branch call
                 // setCurrent on it.
-                client.display = Display.getDisplay(client);
+                this.display = Display.getDisplay(this);
                 // The config store must exist before the option step below, since readOption takes
                 // it as its argument.
-                configStore = new PageContext(client);
+                configStore = new PageContext(this);
                 StringUtil.init();
                 // Order matters here: initialise, load defaults, deactivate, then apply the option
                 // stored in configStore on top.
@@ -188,27 +187,26 @@ public class WebClient extends MIDlet implements HandlerUIIFace {
                 StringUtil.applyOption(StringUtil.readOption(configStore));
                 // A negative check result shuts the store down and ends the MIDlet.
                 if (configStore.checkRecord(Settings.startupRecord, 5) < 0) {
-                    client.destroyApp(true);
-                    client.notifyDestroyed();
+                    this.destroyApp(true);
+                    this.notifyDestroyed();
                     return;
                 }
-                client.browserScreen = new BrowserScreen(client);
-                BrowserScreen browserScreen = client.browserScreen;
+                this.browserScreen = new BrowserScreen(this);
                 // The network is checked only once, and the same result goes to the screen, the
                 // MIDlet and configStore after it loads.
                 boolean networkReady = StringUtil.checkNetwork(PageContext.networkOption);
-                browserScreen.networkOk = networkReady;
-                client.networkOk = networkReady;
+                this.browserScreen.networkOk = networkReady;
+                this.networkOk = networkReady;
                 // The browser screen is made current before startStep(1) and before
                 // configStore.load(), so it is shown while loading runs.
-                client.display.setCurrent(client.browserScreen);
-                client.browserScreen.startStep(1);
+                this.display.setCurrent(this.browserScreen);
+                this.browserScreen.startStep(1);
                 configStore.load();
                 configStore.applyNetworkState(networkReady);
             } catch (Throwable th) {
                 // Any Throwable during setup, Errors included, falls back to showing configStore
                 // as the current screen.
-                client.display.setCurrent(configStore);
+                this.display.setCurrent(configStore);
             } finally {
                 // configStore can still be null if the failure came before or inside its
                 // constructor. The flush runs on success and on failure.
