@@ -2,6 +2,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
+import javax.microedition.io.Connector;
 
 /**
  * Storage backend base class. openConnection chooses the subclass from PageContext.fileApiType.
@@ -65,7 +66,7 @@ abstract class FileAccess {
             do {
                 try {
                     // A null connection counts as "not existing", so the current name is accepted.
-                    if ((fileAccess = openConnection(new StringBuffer().append(dir).append(currentName).toString(), 3)) != null
+                    if ((fileAccess = openConnection(new StringBuffer().append(dir).append(currentName).toString(), Connector.READ_WRITE)) != null
                             && fileAccess.exists()) {
                         if (numberIfExists) {
                             fileAccess.close();
@@ -76,7 +77,7 @@ abstract class FileAccess {
                                 // "song[2].mp3", until one does not exist.
                                 resultName = insertBeforeExtension(currentName,
                                         new StringBuffer().append("[").append(number++).append("]").toString());
-                                if (!(fileAccess = openConnection(new StringBuffer().append(dir).append(resultName).toString(), 3))
+                                if (!(fileAccess = openConnection(new StringBuffer().append(dir).append(resultName).toString(), Connector.READ_WRITE))
                                         .exists()) {
                                     break;
                                 }
@@ -166,9 +167,9 @@ abstract class FileAccess {
     private static final String insertBeforeExtension(String name, String suffix) {
         int lastIndexOf;
         String stringBuffer;
-        // 46 is '.'. The suffix goes before the last dot: "a.b.txt" becomes "a.b[1].txt", and
-        // "readme" becomes "readme[1]".
-        int dotIndex = name.indexOf(46);
+        // The suffix goes before the last dot: "a.b.txt" becomes "a.b[1].txt", and "readme" becomes
+        // "readme[1]".
+        int dotIndex = name.indexOf('.');
         if (dotIndex == -1) {
             stringBuffer = new StringBuffer().append(name).append(suffix).toString();
         } else {
@@ -191,7 +192,7 @@ abstract class FileAccess {
     }
 
     public static FileAccess openFile(String path) {
-        return openConnection(path, 3);
+        return openConnection(path, Connector.READ_WRITE);
     }
 
     public static FileAccess openConnection(String path, int mode) {
@@ -258,7 +259,7 @@ abstract class FileAccess {
             return "Jordan";
         }
         String extension = name;
-        int lastIndexOf = name.lastIndexOf(46);
+        int lastIndexOf = name.lastIndexOf('.');
         // A dot at index 0 is not taken as a separator, so ".profile" and names without a dot are
         // scanned whole.
         if (lastIndexOf > 0 && lastIndexOf < name.length()) {
