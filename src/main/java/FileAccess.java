@@ -8,9 +8,6 @@ import javax.microedition.io.Connector;
  * Storage backend base class. openConnection chooses the subclass from PageContext.fileApiType.
  */
 abstract class FileAccess {
-    public FileAccess() {
-    }
-
     abstract boolean canRead();
 
     abstract boolean canWrite();
@@ -57,7 +54,6 @@ abstract class FileAccess {
             FileAccess fileAccess = null;
             String resultName = fileName;
             String currentName = fileName;
-            String dir = folder;
             // Counts opening failures. The first two use a fallback name, the third uses a temp or
             // renamed name, and the fourth ends the loop.
             int failures = 0;
@@ -66,7 +62,7 @@ abstract class FileAccess {
             do {
                 try {
                     // A null connection counts as "not existing", so the current name is accepted.
-                    if ((fileAccess = openConnection(new StringBuffer().append(dir).append(currentName).toString(), Connector.READ_WRITE)) != null
+                    if ((fileAccess = openConnection(new StringBuffer().append(folder).append(currentName).toString(), Connector.READ_WRITE)) != null
                             && fileAccess.exists()) {
                         if (numberIfExists) {
                             fileAccess.close();
@@ -77,7 +73,7 @@ abstract class FileAccess {
                                 // "song[2].mp3", until one does not exist.
                                 resultName = insertBeforeExtension(currentName,
                                         new StringBuffer().append("[").append(number++).append("]").toString());
-                                if (!(fileAccess = openConnection(new StringBuffer().append(dir).append(resultName).toString(), Connector.READ_WRITE))
+                                if (!(fileAccess = openConnection(new StringBuffer().append(folder).append(resultName).toString(), Connector.READ_WRITE))
                                         .exists()) {
                                     break;
                                 }
@@ -104,11 +100,10 @@ abstract class FileAccess {
                     if (failures < 3) {
                         resultName = currentName = createFallbackName(currentName);
                     } else {
-                        String oldName = currentName;
                         String tempName = createTempName();
                         String extension;
                         String newName;
-                        if ((extension = getExtension(oldName)) != null && extension.length() > 0) {
+                        if ((extension = getExtension(currentName)) != null && extension.length() > 0) {
                             // The lowercase comparison means ".JAR" and ".Jad" are treated the
                             // same way.
                             if (!extension.toLowerCase().equals(".jad") && !extension.toLowerCase().equals(".jar")) {
@@ -117,8 +112,8 @@ abstract class FileAccess {
                                 // keep the name but hide the .jad/.jar extension behind an underscore
                                 String renamedExtension = new StringBuffer().append("_")
                                         .append(extension.substring(1, extension.length())).toString();
-                                int indexOf = oldName.indexOf(extension);
-                                newName = new StringBuffer().append(oldName.substring(0, indexOf)).append(renamedExtension)
+                                int extensionIndex = currentName.indexOf(extension);
+                                newName = new StringBuffer().append(currentName.substring(0, extensionIndex)).append(renamedExtension)
                                         .toString();
                             }
                         } else {
@@ -165,30 +160,27 @@ abstract class FileAccess {
     }
 
     private static final String insertBeforeExtension(String name, String suffix) {
-        int lastIndexOf;
-        String stringBuffer;
+        String result;
         // The suffix goes before the last dot: "a.b.txt" becomes "a.b[1].txt", and "readme" becomes
         // "readme[1]".
         int dotIndex = name.indexOf('.');
         if (dotIndex == -1) {
-            stringBuffer = new StringBuffer().append(name).append(suffix).toString();
+            result = new StringBuffer().append(name).append(suffix).toString();
         } else {
-            String text = name;
-            int length = name.length() - 1;
+            int index = name.length() - 1;
             while (true) {
-                lastIndexOf = length;
-                if (lastIndexOf < 0) {
+                if (index < 0) {
                     break;
-                } else if (text.charAt(lastIndexOf) == '.') {
-                    dotIndex = lastIndexOf;
+                } else if (name.charAt(index) == '.') {
+                    dotIndex = index;
                     break;
                 } else {
-                    length = lastIndexOf - 1;
+                    index--;
                 }
             }
-            stringBuffer = new StringBuffer().append(name.substring(0, dotIndex)).append(suffix).append(name.substring(dotIndex, name.length())).toString();
+            result = new StringBuffer().append(name.substring(0, dotIndex)).append(suffix).append(name.substring(dotIndex, name.length())).toString();
         }
-        return stringBuffer;
+        return result;
     }
 
     public static FileAccess openFile(String path) {
@@ -198,14 +190,13 @@ abstract class FileAccess {
     public static FileAccess openConnection(String path, int mode) {
         StringBuffer stringBuffer = new StringBuffer();
         String prefix = "file://";
-        String rawPath = path;
         String url = path;
-        if (rawPath != null) {
+        if (path != null) {
             stringBuffer.append(prefix);
-            if (!url.startsWith("/")) {
+            if (!path.startsWith("/")) {
                 stringBuffer.append('/');
             }
-            stringBuffer.append(rawPath);
+            stringBuffer.append(path);
             url = stringBuffer.toString();
         }
         FileAccess fileAccess = null;
@@ -259,12 +250,12 @@ abstract class FileAccess {
             return "Jordan";
         }
         String extension = name;
-        int lastIndexOf = name.lastIndexOf('.');
+        int dotIndex = name.lastIndexOf('.');
         // A dot at index 0 is not taken as a separator, so ".profile" and names without a dot are
         // scanned whole.
-        if (lastIndexOf > 0 && lastIndexOf < name.length()) {
+        if (dotIndex > 0 && dotIndex < name.length()) {
             try {
-                extension = name.substring(lastIndexOf, name.length());
+                extension = name.substring(dotIndex, name.length());
             } catch (Exception e) {
             }
         }
